@@ -13,6 +13,7 @@ import java.util.Scanner;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -24,6 +25,7 @@ public class AsyncHttpClientStub
 	private String user = "", password = "";
 	private boolean verifyCert = true;
 	private int soTimeout = 15, connTimeout = 15, retryCnt = 0;
+	private SSLSocketFactory trustAll;
 
 	public AsyncHttpClientStub(String address, int port, boolean https)
 	{
@@ -84,45 +86,42 @@ public class AsyncHttpClientStub
 		HttpURLConnection conn = (HttpURLConnection) new URL(https ? "https" : "http", address, port, uri).openConnection();
 		if (conn instanceof HttpsURLConnection && !verifyCert)
 		{
-			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] { new X509TrustManager()
+			if (trustAll == null)
 			{
-				public void checkClientTrusted(X509Certificate[] chain, String authType)
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(null, new TrustManager[] { new X509TrustManager()
 				{
-				}
+					public void checkClientTrusted(X509Certificate[] chain, String authType)
+					{
+					}
 
-				public void checkServerTrusted(X509Certificate[] chain, String authType)
-				{
-				}
+					public void checkServerTrusted(X509Certificate[] chain, String authType)
+					{
+					}
 
-				public X509Certificate[] getAcceptedIssuers()
-				{
-					return new X509Certificate[0];
-				}
-			} }, null);
-			((HttpsURLConnection) conn).setSSLSocketFactory(context.getSocketFactory());
+					public X509Certificate[] getAcceptedIssuers()
+					{
+						return new X509Certificate[0];
+					}
+				} }, null);
+				trustAll = context.getSocketFactory();
+			}
+			((HttpsURLConnection) conn).setSSLSocketFactory(trustAll);
 			((HttpsURLConnection) conn).setHostnameVerifier((host, session) -> true);
 		}
 		conn.setConnectTimeout(connTimeout * 1000);
 		conn.setReadTimeout(soTimeout * 1000);
 		conn.setRequestProperty("Authorization", "Basic "
 				+ Base64.getEncoder().encodeToString((user + ":" + password).getBytes("UTF-8")));
-		try
+		int code = conn.getResponseCode();
+		if (code != 200)
 		{
-			int code = conn.getResponseCode();
-			if (code != 200)
-			{
-				throw new PluginCommunicationException("GET " + uri + " answered HTTP " + code);
-			}
-			try (InputStream in = conn.getInputStream(); Scanner body = new Scanner(in, "UTF-8"))
-			{
-				body.useDelimiter("\\A");
-				return body.hasNext() ? body.next() : "";
-			}
+			throw new PluginCommunicationException("GET " + uri + " answered HTTP " + code);
 		}
-		finally
+		try (InputStream in = conn.getInputStream(); Scanner body = new Scanner(in, "UTF-8"))
 		{
-			conn.disconnect();
+			body.useDelimiter("\\A");
+			return body.hasNext() ? body.next() : "";
 		}
 	}
 }
