@@ -29,13 +29,15 @@ public class RedfishInventoryConfig
 
 	public void readConfig() throws Exception
 	{
-		InputStream in = RedfishInventoryConfig.class.getClassLoader().getResourceAsStream(fileName);
-		if (in == null)
+		Element root;
+		try (InputStream in = RedfishInventoryConfig.class.getClassLoader().getResourceAsStream(fileName))
 		{
-			throw new java.io.FileNotFoundException(fileName + " is not on the classpath");
+			if (in == null)
+			{
+				throw new java.io.FileNotFoundException(fileName + " is not on the classpath");
+			}
+			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
 		}
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-		in.close();
 		NodeList platformNodes = root.getElementsByTagName("platform");
 		for (int p = 0; p < platformNodes.getLength(); p++)
 		{

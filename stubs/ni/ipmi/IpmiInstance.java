@@ -108,12 +108,13 @@ public class IpmiInstance
 
 	public synchronized TreeMap<String, String> entries(String prefix) throws PluginCommunicationException
 	{
+		Properties node = session();
 		TreeMap<String, String> found = new TreeMap<String, String>();
-		for (String name : session().stringPropertyNames())
+		for (String name : node.stringPropertyNames())
 		{
 			if (name.startsWith(prefix))
 			{
-				found.put(name.substring(prefix.length()), answers.getProperty(name));
+				found.put(name.substring(prefix.length()), node.getProperty(name));
 			}
 		}
 		return found;
