@@ -265,9 +265,10 @@ public class PluginLenovoTMMImpl extends PluginNm30Impl
 				redfishInventoryHandler handler = new redfishInventoryHandler(nceh);
 				inventoryImpl.connect(handler);
 			} catch (Exception e) {
-				// Connect failures are only logged, so the capabilities request carries on without
-				// throwing.
+				// Connect failures are logged and answered with empty capabilities, so the merging
+				// parent still gets its event.
 				PluginLogger.warn("Dell Idrac8 connect redfish nceh is Null!");
+				nceh.handleEvent(new NodeCapabilities(), null);
 			}
 
 		}
@@ -676,14 +677,15 @@ public class PluginLenovoTMMImpl extends PluginNm30Impl
 		}
 
 		// The merge count must equal the number of producers that report to this handler: the base
-		// health data, plus inventory when connected. The same condition is tested again below, so
-		// both tests must stay identical.
+		// health data, plus inventory when connected. The connected flag is read once, so the count
+		// and the producers agree.
+		boolean inventoryConnected = inventoryImpl != null && inventoryImpl.isConnected.get();
 		MergeHealthDataHandler handler = new MergeHealthDataHandler(nceh, 
-				(inventoryImpl != null && inventoryImpl.isConnected.get()) ? 2 : 1);
+				inventoryConnected ? 2 : 1);
 		super.getHealthData(handler);
 		
 	
-		if (inventoryImpl != null && inventoryImpl.isConnected.get()) {
+		if (inventoryConnected) {
 			inventoryImpl.getHealthMeasurement(handler);
 		}
 	}

@@ -199,6 +199,11 @@ public class redfishInventoryImpl extends RedfishInventoryBasicImpl {
                                 Field_SerialNumber =  item.get(0).get("SerialNumber");
                                 try {
                                     Field_TotalSystemMemoryGiB = Double.parseDouble(item.get(0).get("MemorySummary|TotalSystemMemoryGiB"));
+                                }catch (Exception ee){
+                                    PluginLogger.warn(getNodeAddress()
+                                            + "get inventory information: Parse MemorySummary|TotalSystemMemoryGiB failed! " + ee.getMessage());
+                                }
+                                try {
                                     Field_ProcessorCount = Integer.parseInt (item.get(0).get("ProcessorSummary|Count"));
                                 }catch (Exception ee){
                                     PluginLogger.warn(getNodeAddress()

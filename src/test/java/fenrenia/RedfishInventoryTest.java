@@ -66,6 +66,12 @@ class RedfishInventoryTest
 		caps = (NodeCapabilities) result(wrong::getNodeCapabilities);
 		assertFalse(caps.isCapabilitySupported(NodeCapabilityType.MONITORING_IVENTORY_REDFISH_CAPABILITY));
 		assertFalse(wrong.redfishInventoryConnected());
+		System.setProperty("redfish.port", "https");
+		PluginLenovoTMMImpl badPort = connected();
+		System.setProperty("redfish.port", String.valueOf(bmc.getAddress().getPort()));
+		caps = (NodeCapabilities) result(badPort::getNodeCapabilities);
+		assertFalse(caps.isCapabilitySupported(NodeCapabilityType.MONITORING_IVENTORY_REDFISH_CAPABILITY));
+		assertTrue(caps.isCapabilitySupported(NodeCapabilityType.CONTROL_POWER_HPIO));
 	}
 
 	@Test
