@@ -23,7 +23,6 @@ import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ni.inband.InbandCommandInstance;
-import ni.nmlib.Nm30Commands;
 import ni.util.MergeCapabilityEventHandler;
 import ni.util.MergeHealthDataHandler;
 
@@ -301,8 +300,8 @@ public class PluginLenovoTMMImpl extends PluginNm30Impl
 			throw new PluginUnsupportedOperationException("The NodeCommEventHandler is null");
 		}
 
-		Nm30GetAirflowMeasurementHandler Nm30GetAirflowMeasurementHandler1 = new Nm30GetAirflowMeasurementHandler(nceh,(Nm30Commands)nmCommands);
-		Nm30GetAirflowMeasurementHandler1.start();
+		Nm30GetAirflowMeasurementHandler nm30GetAirflowMeasurementHandler = new Nm30GetAirflowMeasurementHandler(nceh,nmCommands);
+		nm30GetAirflowMeasurementHandler.start();
 
 	}
 	
@@ -516,7 +515,7 @@ public class PluginLenovoTMMImpl extends PluginNm30Impl
 		// Removal uses the NM 3.0 handler directly, but with the Lenovo domain byte, so HPIO maps
 		// to 4.
 		Nm30RemoveNodePowerControlPolicyHandler nm30RemoveNodeControlPolicyHandler = 
-									new Nm30RemoveNodePowerControlPolicyHandler(nceh, (Nm30Commands) nmCommands, val);
+									new Nm30RemoveNodePowerControlPolicyHandler(nceh, nmCommands, val);
 		nm30RemoveNodeControlPolicyHandler.start();
 	}
 
