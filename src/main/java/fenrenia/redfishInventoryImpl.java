@@ -187,7 +187,7 @@ public class redfishInventoryImpl extends RedfishInventoryBasicImpl {
             public int handleEventMethod(Object unknown, Throwable e) {
                 if(e == null && unknown!= null) {
                     ArrayList<ArrayList<HashMap<String, String>>> totalRetList = (ArrayList<ArrayList<HashMap<String, String>>>) unknown;
-                    int count, temp, index = 0;
+                    int count, index = 0;
                     for (ArrayList<HashMap<String, String>> item:totalRetList) {
                         switch (index) {
                         case  0:
@@ -268,15 +268,13 @@ public class redfishInventoryImpl extends RedfishInventoryBasicImpl {
                                 }
                                 if(count > 0) {
                                     memoryDimm = new EntityInventoryMemoryDimm[count];
-                                    temp = 0;
                                     index1 = 0;
                                     for(HashMap<String, String> subitem:item) {
                                         if(subitem.get("Status|State") != null 
                                                 && subitem.get("Status|State").equalsIgnoreCase("Enabled")) {
                                            memoryDimm[index1] = new EntityInventoryMemoryDimm();
                                            try {
-                                                temp = Integer.parseInt(subitem.get("CapacityMiB"));
-                                                memoryDimm[index1].setDimmSizeMB(temp);
+                                                memoryDimm[index1].setDimmSizeMB(Integer.parseInt(subitem.get("CapacityMiB")));
                                            } catch ( Exception ee ) {
                                                PluginLogger.warn(getNodeAddress() + "get inventory information: parse memory CapacityMiB failed! "
                                                        + ee.getMessage());
@@ -285,8 +283,7 @@ public class redfishInventoryImpl extends RedfishInventoryBasicImpl {
                                                continue;
                                            }
                                            try {
-                                               temp = Integer.parseInt(subitem.get("OperatingSpeedMhz"));
-                                               memoryDimm[index1].setFreqMHz(temp);
+                                               memoryDimm[index1].setFreqMHz(Integer.parseInt(subitem.get("OperatingSpeedMhz")));
                                            } catch ( Exception ee) {
                                                PluginLogger.warn(getNodeAddress() + "get inventory information: parse memory OperatingSpeedMhz failed! "
                                                        + ee.getMessage());
@@ -360,8 +357,7 @@ public class redfishInventoryImpl extends RedfishInventoryBasicImpl {
                                 for(HashMap<String, String> subitem:item) {
                                     storageDisks[index1] =  new EntityInventoryStorageDisk();
                                     try {
-                                        double tempDouble = (Double.parseDouble(subitem.get("CapacityBytes"))/1000/1000/1000);
-                                        storageDisks[index1].setCapacityGB(tempDouble);
+                                        storageDisks[index1].setCapacityGB(Double.parseDouble(subitem.get("CapacityBytes"))/1000/1000/1000);
                                     } catch (Exception ee) {
                                         PluginLogger.warn(getNodeAddress() + "get inventory information: parse storage CapacityBytes failed! "
                                                 + ee.getMessage());
@@ -415,8 +411,7 @@ public class redfishInventoryImpl extends RedfishInventoryBasicImpl {
                                  for(HashMap<String, String> subitem:item) {
                                      networkPorts[index1] = new EntityInventoryNetworkNIC();
                                      try {
-                                          String tempStr = subitem.get("MACAddress");
-                                          networkPorts[index1].setMacAddress(tempStr);
+                                          networkPorts[index1].setMacAddress(subitem.get("MACAddress"));
                                      }catch ( Exception ee){
                                          index1++;
                                          continue;
